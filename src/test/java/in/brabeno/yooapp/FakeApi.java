@@ -1,0 +1,126 @@
+package in.brabeno.yooapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+import java.util.function.Function;
+
+/**
+ * The tests' own in-process HTTP fake on the loopback: each path answers what a test sets, and
+ * every request's form is recorded. ApiUrl reaches it through the yoo.api property.
+ */
+public class FakeApi {
+
+    public static final Map<String, Function<Map<String, String>, String>> handlers = new ConcurrentHashMap<>();
+    public static final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+    public static final String BASE;
+
+    static {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", FakeApi::handle);
+            server.setExecutor(Executors.newCachedThreadPool());
+            server.start();
+            BASE = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            System.setProperty("yoo.api", BASE);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void reset() {
+        handlers.clear();
+        requests.clear();
+    }
+
+    public static void reply(String path, String body) {
+        handlers.put(path, form -> body);
+    }
+
+    /** The form of the last request to the path, with the path under "_path"; null if none. */
+    public static Map<String, String> last(String path) {
+        Map<String, String> found = null;
+        for (Map<String, String> r : requests) {
+            if (r.get("_path").equals(path)) {
+                found = r;
+            }
+        }
+        return found;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    public static void awaitRequest(String path) {
+        await(() -> last(path) != null);
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> form = new LinkedHashMap<>();
+        parse(query, form);
+        parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), form);
+        form.put("_path", path);
+        requests.add(form);
+        Function<Map<String, String>, String> handler = handlers.get(path);
+        byte[] body = (handler == null ? "not found" : handler.apply(form)).getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(handler == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static void parse(String encoded, Map<String, String> into) throws IOException {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Audience Network ad SDK (an ad service, not rebuilt here): only the members the
+ * app calls, serving plain placeholder ads with no network.
+ */
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+}
