@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+
+import in.brabeno.yooapp.storage.MySharedPreferences;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -23,6 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The tests' own in-process HTTP fake on the loopback: each path answers what a test sets, and
@@ -52,8 +57,21 @@ public class FakeApi {
         requests.clear();
     }
 
+    /** Serves the body at the path; single quotes in it stand for double quotes. */
     public static void reply(String path, String body) {
-        handlers.put(path, form -> body);
+        String json = body.replace('\'', '"');
+        handlers.put(path, form -> json);
+    }
+
+    public static void signIn(String mobile) {
+        MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserMobile(mobile);
+    }
+
+    /** Lays the view out on a phone-sized screen, so lists create their rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
     }
 
     /** The form of the last request to the path, with the path under "_path"; null if none. */

@@ -64,7 +64,7 @@ public class SignInTest {
     public void mainScreenFetchesUserDetailAndReferAmount() {
         sp.setUserMobile("9876543210");
         FakeApi.reply("user_detail", "{\"return\":true,\"message\":\"\",\"data\":[{\"id\":\"7\",\"name\":\"\",\"age\":\"\","
-                + "\"refer_code\":\"XY7Z1\",\"gender\":\"\",\"state\":\"\",\"city\":\"\",\"created_at\":\"1700000000\"}]}");
+                + "\"refer_code\":\"XY7Z1\",\"gender\":\"\",\"state\":\"\",\"city\":\"\",\"created_at\":\"1699963200\"}]}");
         FakeApi.reply("refer_amount", "10");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView referAndEarn = main.findViewById(R.id.mainReferAndEarn);
