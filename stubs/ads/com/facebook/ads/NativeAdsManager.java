@@ -15,7 +15,7 @@ import java.util.LinkedList;
  */
 public class NativeAdsManager {
 
-    public static final long LOAD_DELAY_MS = 1000;
+    private static final long LOAD_DELAY_MS = 1000;
     private final int count;
     private final LinkedList<NativeAd> ads = new LinkedList<>();
     private Listener listener;

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Hot offers, the wallet button and the recharge history behind it.
@@ -59,6 +60,11 @@ public class ScreensTest {
         assertEquals("Server error. Try again later", placeholder.getText().toString());
         assertEquals(Color.RED, placeholder.getCurrentTextColor());
         assertEquals(View.GONE, list.getVisibility());
+
+        // alerts handed the application context are toasted
+        FakeApi.reply("hot_offers", "not json");
+        hot.onRefresh();
+        FakeApi.await(() -> ShadowToast.showedToast("OOPS! Unable to read the server's reply. Try again later"));
     }
 
     @Test
