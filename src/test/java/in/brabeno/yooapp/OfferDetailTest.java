@@ -104,10 +104,11 @@ public class OfferDetailTest {
             Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(screenshot)));
-        FakeApi.await(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        Dialog answer = ShadowDialog.getLatestDialog();
-        assertEquals("Screenshot uploaded", ((TextView) answer.findViewById(android.R.id.message)).getText().toString());
+        FakeApi.await(() -> {
+            Dialog answer = ShadowDialog.getLatestDialog();
+            TextView message = answer == null ? null : answer.findViewById(android.R.id.message);
+            return message != null && "Screenshot uploaded".equals(message.getText().toString());
+        });
         assertEquals("5", FakeApi.last("upload_screenshot").get(Keys.KEY_COM_OFFER_ID));
         byte[] image = Base64.decode(FakeApi.last("upload_screenshot").get(Keys.KEY_COM_IMAGE), Base64.DEFAULT);
         assertTrue(image.length > 0);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import in.brabeno.yooapp.activity.LoginActivity;
 import in.brabeno.yooapp.activity.MainActivity;
+import in.brabeno.yooapp.activity.ReferActivity;
 import in.brabeno.yooapp.storage.MySharedPreferences;
 import in.brabeno.yooapp.util.Util;
 
@@ -73,5 +74,7 @@ public class SignInTest {
         assertEquals("7", sp.getUserId());
         assertNull(sp.getUserFullname());
         assertEquals("10", sp.getReferAmount());
+        referAndEarn.performClick();
+        assertEquals(ReferActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
