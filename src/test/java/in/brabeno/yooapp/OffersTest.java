@@ -1,14 +1,17 @@
 package in.brabeno.yooapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -40,6 +43,7 @@ public class OffersTest {
 
     private static final String ROW = "{'id':'%d','name':'Offer %d','image_thumb':'o.png','amount':'2%d',"
             + "'short_description':'Install it','aff_offer_id':'a','network_id':'n'}";
+    private String latest = list(5);
     private String pending = list(1);
     private String completed = "{'return':true,'count':1,'message':'','data':[{'id':'4','name':'Cab Go',"
             + "'image_thumb':'o.png','amount':'30','time':'1699963200'}]}";
@@ -56,7 +60,6 @@ public class OffersTest {
     public void setUp() {
         FakeApi.reset();
         FakeApi.signIn("9876543210");
-        String latest = list(5).replace('\'', '"');
         FakeApi.handlers.put("offer_list", form -> (form.containsKey(Keys.PRAM_OFFERLIST_FETCH_PENDING) ? pending
                 : form.containsKey(Keys.PRAM_OFFERLIST_FETCH_COMPLETED) ? completed : latest).replace('\'', '"'));
     }
@@ -97,6 +100,16 @@ public class OffersTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(OfferDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("4", detail.getStringExtra(Keys.INTENT_OFFER_ID));
+
+        // two offers left: both ads go after them and every row keeps its kind
+        latest = list(2);
+        ListView few = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.offer_listview);
+        FakeApi.await(() -> few.getAdapter() != null && few.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(4, few.getAdapter().getCount());
+        assertEquals("Offer 2", ((TextView) few.getAdapter().getView(1, null, few).findViewById(R.id.offer_name)).getText().toString());
+        assertEquals(few.getAdapter().getItem(2), few.getAdapter().getView(2, null, few));
+        assertEquals(few.getAdapter().getItem(3), few.getAdapter().getView(3, null, few));
     }
 
     @Test
@@ -123,6 +136,12 @@ public class OffersTest {
         FakeApi.await(() -> placeholder.getVisibility() == View.VISIBLE);
         assertEquals("No pending offers", placeholder.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
+
+        pending = list(2);
+        fragment.onRefresh();
+        FakeApi.await(() -> list.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, placeholder.getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -138,5 +157,12 @@ public class OffersTest {
         TextView placeholder = fragment.getView().findViewById(R.id.pending_placeholder);
         FakeApi.await(() -> placeholder.getVisibility() == View.VISIBLE);
         assertEquals("No completed offers yet", placeholder.getText().toString());
+
+        // a pull while offline stops its spinner, so later pulls still fetch
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = fragment.getView().findViewById(R.id.swipeToRefreshLayout);
+        swipe.setRefreshing(true);
+        fragment.onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 }

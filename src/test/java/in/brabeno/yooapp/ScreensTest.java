@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -65,6 +66,13 @@ public class ScreensTest {
         FakeApi.reply("hot_offers", "not json");
         hot.onRefresh();
         FakeApi.await(() -> ShadowToast.showedToast("OOPS! Unable to read the server's reply. Try again later"));
+
+        // a pull while offline stops its spinner, so later pulls still fetch
+        shadowOf((ConnectivityManager) hot.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = hot.findViewById(R.id.swipeReferesh);
+        swipe.setRefreshing(true);
+        hot.onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

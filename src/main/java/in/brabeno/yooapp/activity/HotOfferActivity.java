@@ -78,7 +78,8 @@ public class HotOfferActivity extends BaseAuthActivity implements SwipeRefreshLa
 
 	/**
 	 * Without a connection no request is sent. The list is hidden and the placeholder shows the
-	 * offline message, and any adapter set earlier stays attached but out of sight.
+	 * offline message, and any adapter set earlier stays attached but out of sight. The spinner of a
+	 * pull stops.
 	 */
 	private void checkInternetAndFetchHotOffers() {
 		if (Util.isNetworkAvailable()) {
@@ -89,6 +90,7 @@ public class HotOfferActivity extends BaseAuthActivity implements SwipeRefreshLa
 			mRecyclerView.setVisibility(View.GONE);
 			mPlaceholder.setVisibility(View.VISIBLE);
 			mPlaceholder.setText(R.string.no_internet_connection);
+			makeRefreshVisible(false);
 		}
 	}
 

@@ -305,9 +305,7 @@ public class OffersFragment extends Fragment implements NativeAdsManager.Listene
             View view = null;
             // Ad rows return the stored ad View itself. convertView is never reused, so every
             // offer row is inflated anew.
-            if (position == AD_INDEX && ad != null) {
-                view = (View) list.get(position);
-            } else if (position == AD_INDEX_2 && ad != null) {
+            if (list.get(position) instanceof View) {
                 view = (View) list.get(position);
             } else {
                 view = inflater.inflate(R.layout.offer_list_row_2, parent, false);
@@ -365,9 +363,8 @@ public class OffersFragment extends Fragment implements NativeAdsManager.Listene
             this.ad2 = ad2;
             View adViewSmall = inflater.inflate(R.layout.ad_unit_small, null);
             inflateAdSmall(ad, adViewSmall);
-            // Inserting at index 3 needs at least 3 entries in the list. With fewer, List.add
-            // throws IndexOutOfBoundsException.
-            list.add(AD_INDEX, adViewSmall);
+            // With fewer than 3 entries in the list the small ad goes to its end.
+            list.add(Math.min(AD_INDEX, list.size()), adViewSmall);
 
             View adViewBig = inflater.inflate(R.layout.ad_unit_big, null);
             inflateAdBig(ad2, adViewBig);

@@ -68,7 +68,8 @@ public class FetchOfferList {
     }
 
     /**
-     * Offline, only the no-internet snackbar is shown and the progress bar is never started.
+     * Offline, only the no-internet snackbar is shown, the progress bar is never started and the
+     * refresh spinner of a pull is stopped.
      */
     public void checkInternetAndFetchLatestOfferList() {
         boolean isNetworkAvailable = Util.isNetworkAvailable();
@@ -76,6 +77,9 @@ public class FetchOfferList {
             fetchOfferListInBackground(OFFER_TYPE_LATEST);
         } else {
             Util.noInternetSnackBar(mLayoutForSnackbar);
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 
@@ -85,6 +89,9 @@ public class FetchOfferList {
             fetchOfferListInBackground(OFFER_TYPE_PENDING);
         } else {
             Util.noInternetSnackBar(mLayoutForSnackbar);
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 
@@ -94,6 +101,9 @@ public class FetchOfferList {
             fetchOfferListInBackground(OFFER_TYPE_COMPLETED);
         } else {
             Util.noInternetSnackBar(mLayoutForSnackbar);
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 
@@ -194,6 +204,8 @@ public class FetchOfferList {
      * A new adapter replaces any earlier one, so the list is rebuilt on every successful fetch.
      */
     private void setupOfferRecyclerViewFromList(String offerType) {
+        mRecyclerView.setVisibility(View.VISIBLE);
+        mPlaceholder.setVisibility(View.GONE);
         OfferListAdapter adapter = new OfferListAdapter(mContext, offerType);
         adapter.setList(mList);
         mRecyclerView.setAdapter(adapter);
