@@ -4,7 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import in.brabeno.yooapp.storage.MySharedPreferences;
 
@@ -18,12 +20,15 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 
@@ -63,6 +68,21 @@ public class FakeApi {
         handlers.put(path, form -> json);
     }
 
+    /** Holds the path's answer ("x" where none is set) until the returned latch is counted down. */
+    public static CountDownLatch hold(String path) {
+        CountDownLatch release = new CountDownLatch(1);
+        Function<Map<String, String>, String> answer = handlers.getOrDefault(path, form -> "x");
+        handlers.put(path, form -> {
+            try {
+                release.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return answer.apply(form);
+        });
+        return release;
+    }
+
     public static void signIn(String mobile) {
         MySharedPreferences.getInstance(RuntimeEnvironment.getApplication()).setUserMobile(mobile);
     }
@@ -100,6 +120,14 @@ public class FakeApi {
             }
         }
         fail("timed out");
+    }
+
+    /** Waits until the image view shows a bitmap, letting the image loader's batching delay pass. */
+    public static void awaitImage(ImageView view) {
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
+        });
     }
 
     public static void awaitRequest(String path) {

@@ -57,7 +57,7 @@ public class OfferDetailTest {
     public void normalOfferShowsInstallmentRowsAndInstallsThroughTheClickTracker() {
         FakeApi.reply("offer_detail", String.format(DETAIL, "1", "Quick Shop", "New users only", "0",
                 "{'description':'Sign up','amount':'15','type':'n'},{'description':'Day 3-Open again-twice','amount':'10','type':'r'},"
-                        + "{'description':'Other','amount':'1','type':'x'}"));
+                        + "{'description':'Other','amount':'1','type':'x'},{'description':'Bonus','amount':'5','type':'r'}"));
         OfferDetailActivity detail = open("1");
         TextView heading = detail.findViewById(R.id.detail_app_heading);
         FakeApi.await(() -> heading.getText().length() > 0);
@@ -66,12 +66,14 @@ public class OfferDetailTest {
         assertEquals("Install it.\nOpen it.", ((TextView) detail.findViewById(R.id.detail_instructions)).getText().toString());
         assertEquals("Note: New users only", ((TextView) detail.findViewById(R.id.note)).getText().toString());
         TableLayout rows = detail.findViewById(R.id.installmentContainer);
-        // the "n" row, a line, the "r" row, a line; the "x" row shows nothing
-        assertEquals(4, rows.getChildCount());
+        // the "n" row, a line, the "r" row, a line, the hyphenless "r" row, a line; the "x" row shows nothing
+        assertEquals(6, rows.getChildCount());
         assertTrue(rows.getChildAt(0) instanceof TableRow);
         assertEquals("15 ₹", ((TextView) rows.getChildAt(0).findViewById(R.id.amount)).getText().toString());
         assertEquals("Day 3", ((TextView) rows.getChildAt(2).findViewById(R.id.heading)).getText().toString());
         assertEquals("Open again", ((TextView) rows.getChildAt(2).findViewById(R.id.description)).getText().toString());
+        assertEquals("Bonus", ((TextView) rows.getChildAt(4).findViewById(R.id.heading)).getText().toString());
+        assertEquals("", ((TextView) rows.getChildAt(4).findViewById(R.id.description)).getText().toString());
 
         detail.findViewById(R.id.detail_install_app).performClick();
         Intent open = shadowOf(detail).getNextStartedActivity();
@@ -112,5 +114,15 @@ public class OfferDetailTest {
         assertEquals("5", FakeApi.last("upload_screenshot").get(Keys.KEY_COM_OFFER_ID));
         byte[] image = Base64.decode(FakeApi.last("upload_screenshot").get(Keys.KEY_COM_IMAGE), Base64.DEFAULT);
         assertTrue(image.length > 0);
+
+        // a failed upload says so
+        FakeApi.handlers.remove("upload_screenshot");
+        upload.performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(screenshot)));
+        FakeApi.await(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && "Unable to upload screenshot. Try again later".equals(message.getText().toString());
+        });
     }
 }

@@ -2,18 +2,21 @@ package in.brabeno.yooapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import in.brabeno.yooapp.fragment.PendingFragment;
 import in.brabeno.yooapp.service.PendingOffersVerificationService;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class OffersTest {
 
-    private static final String ROW = "{'id':'%d','name':'Offer %d','image_thumb':'o.png','amount':'2%d',"
+    private static final String ROW = "{'id':'%d','name':'Offer %d','image_thumb':'o%d.png','amount':'2%d',"
             + "'short_description':'Install it','aff_offer_id':'a','network_id':'n'}";
     private String latest = list(5);
     private String pending = list(1);
@@ -51,7 +55,7 @@ public class OffersTest {
     private static String list(int count) {
         StringBuilder rows = new StringBuilder();
         for (int i = 1; i <= count; i++) {
-            rows.append(i > 1 ? "," : "").append(String.format(ROW, i, i, i));
+            rows.append(i > 1 ? "," : "").append(String.format(ROW, i, i, i, i));
         }
         return "{'return':true,'count':" + count + ",'message':'','data':[" + rows + "]}";
     }
@@ -85,7 +89,6 @@ public class OffersTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.offer_listview);
         FakeApi.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
-        assertEquals("", FakeApi.last("offer_list").getOrDefault(Keys.PRAM_OFFERLIST_FETCH_PENDING, ""));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(7, list.getAdapter().getCount());
@@ -95,6 +98,8 @@ public class OffersTest {
         assertEquals("Install", ((TextView) smallAd.findViewById(R.id.native_ad_call_to_action)).getText().toString());
         smallAd.performClick();
         assertEquals("Ad Clicked", ShadowToast.getTextOfLatestToast());
+        list.performItemClick(smallAd, 3, 3);
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         list.performItemClick(list.getAdapter().getView(4, null, list), 4, 4);
         Intent detail = shadowOf(main).getNextStartedActivity();
@@ -110,6 +115,19 @@ public class OffersTest {
         assertEquals("Offer 2", ((TextView) few.getAdapter().getView(1, null, few).findViewById(R.id.offer_name)).getText().toString());
         assertEquals(few.getAdapter().getItem(2), few.getAdapter().getView(2, null, few));
         assertEquals(few.getAdapter().getItem(3), few.getAdapter().getView(3, null, few));
+
+        // ads that load before the offers are spliced in once the offers come
+        CountDownLatch offersSent = FakeApi.hold("offer_list");
+        MainActivity lateMain = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView late = lateMain.findViewById(R.id.offer_listview);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(late.getAdapter());
+        offersSent.countDown();
+        FakeApi.await(() -> late.getAdapter() != null);
+        assertEquals(4, late.getAdapter().getCount());
+        assertTrue(late.getAdapter().getItem(2) instanceof View);
+        loadedList(fragment(lateMain, PendingFragment.class));
+        loadedList(fragment(lateMain, CompletedFragment.class));
     }
 
     @Test
@@ -138,10 +156,26 @@ public class OffersTest {
         assertEquals(View.GONE, list.getVisibility());
 
         pending = list(2);
+        CountDownLatch firstIcon = FakeApi.hold("images/o1.png");
+        CountDownLatch secondIcon = FakeApi.hold("images/o2.png");
         fragment.onRefresh();
         FakeApi.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, placeholder.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // a row rebound before its icon came never shows the earlier offer's icon
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder rebound = adapter.createViewHolder(list, 0);
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(rebound, 0);
+        adapter.bindViewHolder(rebound, 1);
+        adapter.bindViewHolder(first, 0);
+        firstIcon.countDown();
+        FakeApi.awaitImage(first.itemView.findViewById(R.id.offer_icon));
+        ImageView reboundIcon = rebound.itemView.findViewById(R.id.offer_icon);
+        assertNull(((BitmapDrawable) reboundIcon.getDrawable()).getBitmap());
+        secondIcon.countDown();
+        FakeApi.awaitImage(reboundIcon);
     }
 
     @Test

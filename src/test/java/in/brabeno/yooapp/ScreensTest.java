@@ -2,17 +2,21 @@ package in.brabeno.yooapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +24,16 @@ import in.brabeno.yooapp.activity.HotOfferActivity;
 import in.brabeno.yooapp.activity.RechargeHistoryActivity;
 import in.brabeno.yooapp.storage.MySharedPreferences;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,7 +51,10 @@ public class ScreensTest {
     @Test
     public void hotOffersListOpensLinkAndRefreshShowsServerError() {
         FakeApi.reply("hot_offers", "{'return':true,'message':'','data':[{'id':'1','title':'Double cashback',"
-                + "'image':'" + FakeApi.BASE + "img/hot1.png','link':'https://apps.example.com/deal'}]}");
+                + "'image':'" + FakeApi.BASE + "img/hot1.png','link':'https://apps.example.com/deal'},{'id':'2','title':'Free ride',"
+                + "'image':'" + FakeApi.BASE + "img/hot2.png','link':'https://apps.example.com/ride'}]}");
+        CountDownLatch firstImage = FakeApi.hold("img/hot1.png");
+        CountDownLatch secondImage = FakeApi.hold("img/hot2.png");
         HotOfferActivity hot = Robolectric.buildActivity(HotOfferActivity.class).setup().get();
         RecyclerView list = hot.findViewById(R.id.hotOffersRecyclerView);
         FakeApi.await(() -> list.getAdapter() != null);
@@ -53,6 +64,21 @@ public class ScreensTest {
         row.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://apps.example.com/deal", open.getDataString());
+
+        // a row rebound before its image came never shows the earlier offer's image
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder rebound = adapter.createViewHolder(list, 0);
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(rebound, 0);
+        adapter.bindViewHolder(rebound, 1);
+        adapter.bindViewHolder(first, 0);
+        firstImage.countDown();
+        ImageView firstView = first.itemView.findViewById(R.id.hotOfferListImage);
+        FakeApi.awaitImage(firstView);
+        ImageView reboundView = rebound.itemView.findViewById(R.id.hotOfferListImage);
+        assertNull(((BitmapDrawable) reboundView.getDrawable()).getBitmap());
+        secondImage.countDown();
+        FakeApi.awaitImage(reboundView);
 
         FakeApi.handlers.remove("hot_offers");
         hot.onRefresh();
@@ -126,5 +152,18 @@ public class ScreensTest {
         TextView placeholder = empty.findViewById(R.id.recharge_history_placeholder);
         FakeApi.await(() -> placeholder.getVisibility() == View.VISIBLE);
         assertEquals("No recharges yet", placeholder.getText().toString());
+
+        // leaving while the history is on its way closes the dialog and drops the answer
+        CountDownLatch sent = FakeApi.hold("recharge_history");
+        ActivityController<RechargeHistoryActivity> left = Robolectric.buildActivity(RechargeHistoryActivity.class).setup();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        left.pause().stop().destroy();
+        assertFalse(waiting.isShowing());
+        sent.countDown();
+        TextView leftPlaceholder = left.get().findViewById(R.id.recharge_history_placeholder);
+        RechargeHistoryActivity again = Robolectric.buildActivity(RechargeHistoryActivity.class).setup().get();
+        FakeApi.await(() -> again.findViewById(R.id.recharge_history_placeholder).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, leftPlaceholder.getVisibility());
     }
 }

@@ -128,7 +128,7 @@ public class MyProfile extends BaseAuthActivity implements View.OnClickListener 
         pd = new ProgressDialog(this);
         pd.setMessage(getString(R.string.please_wait));
         // Cancelable, so the user can dismiss the dialog while a request is still running; the
-        // response handlers then hide or dismiss it again.
+        // response handlers then dismiss it again.
         pd.setCancelable(true);
         FetchWalletAmount fetchWalletAmount = new FetchWalletAmount(this);
         fetchWalletAmount.checkInternetAndGetWalletAmount();
@@ -511,7 +511,7 @@ public class MyProfile extends BaseAuthActivity implements View.OnClickListener 
     }
 
     /**
-     * The progress dialog is shown before queuing and hidden in both callbacks. getParams runs
+     * The progress dialog is shown before queuing and dismissed in both callbacks. getParams runs
      * when Volley builds the request body, so gender, state and city are read at send time, not
      * when this method is called.
      */
@@ -524,13 +524,13 @@ public class MyProfile extends BaseAuthActivity implements View.OnClickListener 
             @Override
             public void onResponse(String response) {
 
-                pd.hide();
+                pd.dismiss();
                 parseSaveProfileResponse(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                pd.hide();
+                pd.dismiss();
                 error.printStackTrace();
                 Log.e(TAG, "HUS: saveProfileInBackground: " + error.getMessage());
                 String errorMessage = MyVolley.handleVolleyError(error);

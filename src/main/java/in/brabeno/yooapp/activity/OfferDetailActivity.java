@@ -292,10 +292,10 @@ public class OfferDetailActivity extends BaseAuthActivity {
 
                     // Text before the first '-' becomes the heading and the next segment the
                     // description, e.g. "Day 1-Open app" gives "Day 1" and "Open app"; anything
-                    // after a second '-' is dropped.
+                    // after a second '-' is dropped, and text with no '-' is all heading.
                     String[] part=current.getDescription().split("-");
                     String heading = part[0];
-                    String description=part[1];
+                    String description=part.length>1?part[1]:"";
 
                     headingView.setText(heading);
                     descriptionView.setText(description);
@@ -440,6 +440,7 @@ public class OfferDetailActivity extends BaseAuthActivity {
                     while((response=reader.readLine())!=null){
                         sb.append(response);
                     }
+                    reader.close();
                     return sb.toString();
                 }
 
@@ -454,6 +455,11 @@ public class OfferDetailActivity extends BaseAuthActivity {
             super.onPostExecute(s);
             // Runs on the main thread, so the dialog is dismissed and the result shown there.
             pd.dismiss();
+            // null means the upload itself failed, so there is no reply to parse.
+            if(s==null){
+                Util.showErrorDialog(OfferDetailActivity.this,"OOPS!","Unable to upload screenshot. Try again later");
+                return;
+            }
             parseUploadScreenShotResponse(s);
         }
     }

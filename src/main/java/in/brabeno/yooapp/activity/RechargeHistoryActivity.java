@@ -130,12 +130,13 @@ public class RechargeHistoryActivity extends BaseAuthActivity {
                 return param;
             }
         };
+        request.setTag(TAG);
         mRequestQueue.add(request);
     }
 
     /**
-     * Expects return, count and message all present. If any is missing, the exception is only
-     * logged and the views stay as they were.
+     * Expects return, count and message all present. If any is missing, the parsing alert is shown
+     * and the views stay as they were.
      */
     private void parseRechargeHistoryResponse(String response) {
         try {
@@ -164,7 +165,18 @@ public class RechargeHistoryActivity extends BaseAuthActivity {
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(TAG, "HUS: parseRechargeHistoryResponse: " + e.getMessage());
+            Util.showParsingErrorAlert(this);
         }
+    }
+
+    /**
+     * A request still in flight is cancelled and its dialog closed, so neither outlives the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pd.dismiss();
+        mRequestQueue.cancelAll(TAG);
     }
 
     private void setupListViewFromList(List<RechargeHistory> list) {

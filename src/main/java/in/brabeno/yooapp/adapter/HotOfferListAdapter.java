@@ -61,8 +61,12 @@ public class HotOfferListAdapter extends RecyclerView.Adapter<HotOfferListAdapte
         HotOfferPojo current = list.get(position);
 
         // Volley's ImageLoader may call onResponse first with a null bitmap and again once the
-        // image arrives, so the image view is cleared until then.
-        mImageLoader.get(current.getImage(), new ImageLoader.ImageListener() {
+        // image arrives, so the image view is cleared until then. A request still pending from the
+        // holder's last offer is cancelled, so its image never lands on this row.
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
+        }
+        holder.imageRequest = mImageLoader.get(current.getImage(), new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 holder.image.setImageBitmap(response.getBitmap());
@@ -88,6 +92,7 @@ public class HotOfferListAdapter extends RecyclerView.Adapter<HotOfferListAdapte
         ImageView image;
         @Bind(R.id.hotOfferListTextview)
         TextView title;
+        ImageLoader.ImageContainer imageRequest;
 
         public HotOfferViewHolder(View itemView) {
             super(itemView);

@@ -68,7 +68,12 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
         // separator added here.
         String imageUrl = ApiUrl.IMAGE_BASE_URL + current.getImageThumb();
 
-        imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
+        // A request still pending from the holder's last offer is cancelled, so its icon never
+        // lands on this row.
+        if (holder.iconRequest != null) {
+            holder.iconRequest.cancelRequest();
+        }
+        holder.iconRequest = imageLoader.get(imageUrl, new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                 holder.icon.setImageBitmap(response.getBitmap());
@@ -103,6 +108,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.Offe
         TextView shortDescription;
         @Bind(R.id.offer_get_button)
         TextView getButton;
+        ImageLoader.ImageContainer iconRequest;
 
         public OfferListViewHolder(View itemView) {
             super(itemView);

@@ -81,6 +81,11 @@ public class OffersFragment extends Fragment implements NativeAdsManager.Listene
     private OfferAdsListViewAdapter adapter;
     private ImageLoader imageLoader;
     private NativeAdsManager listNativeAdsManager;
+    /**
+     * The loaded ads, kept so that an adapter built after they arrive still gets them.
+     */
+    private NativeAd loadedAd;
+    private NativeAd loadedAd2;
 
     /**
      * Ad loading starts here, before any view exists, so the ad batch and the offer list response
@@ -113,6 +118,10 @@ public class OffersFragment extends Fragment implements NativeAdsManager.Listene
         mOfferListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Ad rows handle their own clicks.
+                if (offerList.get(position) instanceof View) {
+                    return;
+                }
                 OfferListPojo current = (OfferListPojo) offerList.get(position);
                 String offerId = current.getId();
                 Intent offerIntent = new Intent(getActivity(), OfferDetailActivity.class);
@@ -217,11 +226,12 @@ public class OffersFragment extends Fragment implements NativeAdsManager.Listene
     }
 
     /**
-     * A new adapter is built on each successful fetch. Ads placed in an earlier adapter are not
-     * carried over.
+     * A new adapter is built on each successful fetch, and ads that have already loaded are
+     * spliced into it.
      */
     private void setupOfferListViewFromList(List<Object> offerList) {
         adapter = new OfferAdsListViewAdapter(getActivity(), offerList);
+        adapter.addNativeAd(loadedAd, loadedAd2);
         mOfferListView.setAdapter(adapter);
     }
 
@@ -247,7 +257,9 @@ public class OffersFragment extends Fragment implements NativeAdsManager.Listene
         NativeAd ad2 = listNativeAdsManager.nextNativeAd();
         ad.setAdListener(this);
         ad2.setAdListener(this);
-        // The offer list may not have arrived yet
+        loadedAd = ad;
+        loadedAd2 = ad2;
+        // The offer list may not have arrived yet; its adapter then takes the ads when built.
         if (adapter != null) {
             adapter.addNativeAd(ad, ad2);
         }
