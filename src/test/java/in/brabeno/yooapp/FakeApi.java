@@ -1,10 +1,12 @@
 package in.brabeno.yooapp;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -122,8 +124,29 @@ public class FakeApi {
         fail("timed out");
     }
 
+    /**
+     * Binds one holder to row 0 and then row 1 while both images are held: once row 0's image
+     * comes, only row 1's image may land on that holder.
+     */
+    @SuppressWarnings("unchecked")
+    public static void assertReboundRowShowsOnlyItsOwnImage(RecyclerView list, int imageId,
+            CountDownLatch firstImage, CountDownLatch secondImage) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder rebound = adapter.createViewHolder(list, 0);
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(rebound, 0);
+        adapter.bindViewHolder(rebound, 1);
+        adapter.bindViewHolder(first, 0);
+        firstImage.countDown();
+        awaitImage(first.itemView.findViewById(imageId));
+        ImageView reboundImage = rebound.itemView.findViewById(imageId);
+        assertNull(((BitmapDrawable) reboundImage.getDrawable()).getBitmap());
+        secondImage.countDown();
+        awaitImage(reboundImage);
+    }
+
     /** Waits until the image view shows a bitmap, letting the image loader's batching delay pass. */
-    public static void awaitImage(ImageView view) {
+    private static void awaitImage(ImageView view) {
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return ((BitmapDrawable) view.getDrawable()).getBitmap() != null;

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -155,27 +153,16 @@ public class OffersTest {
         assertEquals("No pending offers", placeholder.getText().toString());
         assertEquals(View.GONE, list.getVisibility());
 
-        pending = list(2);
-        CountDownLatch firstIcon = FakeApi.hold("images/o1.png");
-        CountDownLatch secondIcon = FakeApi.hold("images/o2.png");
+        // icons no other test asks for, so none is still on its way from an earlier test
+        pending = list(2).replace(".png", "-pending.png");
+        CountDownLatch firstIcon = FakeApi.hold("images/o1-pending.png");
+        CountDownLatch secondIcon = FakeApi.hold("images/o2-pending.png");
         fragment.onRefresh();
         FakeApi.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, placeholder.getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
 
-        // a row rebound before its icon came never shows the earlier offer's icon
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder rebound = adapter.createViewHolder(list, 0);
-        RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(rebound, 0);
-        adapter.bindViewHolder(rebound, 1);
-        adapter.bindViewHolder(first, 0);
-        firstIcon.countDown();
-        FakeApi.awaitImage(first.itemView.findViewById(R.id.offer_icon));
-        ImageView reboundIcon = rebound.itemView.findViewById(R.id.offer_icon);
-        assertNull(((BitmapDrawable) reboundIcon.getDrawable()).getBitmap());
-        secondIcon.countDown();
-        FakeApi.awaitImage(reboundIcon);
+        FakeApi.assertReboundRowShowsOnlyItsOwnImage(list, R.id.offer_icon, firstIcon, secondIcon);
     }
 
     @Test

@@ -2,7 +2,6 @@ package in.brabeno.yooapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +9,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,20 +62,7 @@ public class ScreensTest {
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("https://apps.example.com/deal", open.getDataString());
 
-        // a row rebound before its image came never shows the earlier offer's image
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder rebound = adapter.createViewHolder(list, 0);
-        RecyclerView.ViewHolder first = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(rebound, 0);
-        adapter.bindViewHolder(rebound, 1);
-        adapter.bindViewHolder(first, 0);
-        firstImage.countDown();
-        ImageView firstView = first.itemView.findViewById(R.id.hotOfferListImage);
-        FakeApi.awaitImage(firstView);
-        ImageView reboundView = rebound.itemView.findViewById(R.id.hotOfferListImage);
-        assertNull(((BitmapDrawable) reboundView.getDrawable()).getBitmap());
-        secondImage.countDown();
-        FakeApi.awaitImage(reboundView);
+        FakeApi.assertReboundRowShowsOnlyItsOwnImage(list, R.id.hotOfferListImage, firstImage, secondImage);
 
         FakeApi.handlers.remove("hot_offers");
         hot.onRefresh();
