@@ -29,7 +29,7 @@ public class FetchWalletAmount {
 
     private static final String TAG = FetchWalletAmount.class.getSimpleName();
     private final RequestQueue requestQueue;
-    private final MySharedPreferences SP;
+    private final MySharedPreferences sp;
     private final String mobile;
     private Button walletBtn;
     private final Activity activity;
@@ -37,10 +37,10 @@ public class FetchWalletAmount {
     public FetchWalletAmount(final Activity activity) {
         this.activity = activity;
         requestQueue = MyVolley.getInstance().getRequestQueue();
-        SP = MySharedPreferences.getInstance(activity);
+        sp = MySharedPreferences.getInstance(activity);
         // The mobile number is captured once here; later changes in preferences are not seen by
         // this instance.
-        mobile = SP.getUserMobile();
+        mobile = sp.getUserMobile();
 
         // The activity's current layout must contain R.id.toolbar_wallet. Otherwise findViewById
         // returns null and the next line throws.
@@ -59,7 +59,7 @@ public class FetchWalletAmount {
         if (isNetworkAvailable)
             fetchWalletAmountInBackground();
         else {
-            String amount = SP.getAmount();
+            String amount = sp.getAmount();
             walletBtn.setText(amount + activity.getString(R.string.rupee_sign));
         }
     }
@@ -69,7 +69,7 @@ public class FetchWalletAmount {
             @Override
             public void onResponse(String response) {
                 // The raw response is taken as the amount and cached before it is shown.
-                SP.setAmount(response);
+                sp.setAmount(response);
                 walletBtn.setText(response + activity.getString(R.string.rupee_sign));
             }
         }, new Response.ErrorListener() {
@@ -81,7 +81,7 @@ public class FetchWalletAmount {
                 // shows a value.
                 String errorString = MyVolley.handleVolleyError(error);
                 Toast.makeText(activity, errorString, Toast.LENGTH_LONG).show();
-                String amount = SP.getAmount();
+                String amount = sp.getAmount();
                 walletBtn.setText(amount + activity.getString(R.string.rupee_sign));
             }
         }) {
